@@ -561,7 +561,7 @@ public class ENodeModuleIEC103 implements IENodeModule
 	private byte[] generateBinCommunicationSettingsPartialAndORT(File binDirectory, IEC103IED ied) throws IOException, ENodeCheckedException
 	{
 		//Setup ORT file for this IED
-		String filenameORT_noExtension = this.generateORTFilename();
+		String filenameORT_noExtension = this.generateORTFilename(ied);
 		String filenameORT = filenameORT_noExtension + ".PRM";
 		File fileORT = new File(binDirectory, filenameORT);
 		this.generateBinORT(fileORT, ied);
@@ -694,12 +694,12 @@ public class ENodeModuleIEC103 implements IENodeModule
 		}
 	}
 	
-	private String generateORTFilename()
+	private String generateORTFilename(IEC103IED ied)
 	{
 		String csType = mainModel.isClient() ? "Client" : "Server";
-		// One name per application ID and role, so two IEDs in one module share the same ORT file;
-		// for example, a client with ID 7 gives IEC103ClientORT_7.
-		return String.format("IEC103%sORT_%d", csType, this.edpSettings.getENodeInformationADHApplication(this).getApplicationID());
+		// One name per application ID, role and IED address, so each IED of a module has its own ORT
+		// file; for example, a client with ID 7 and IED address 1 gives IEC103ClientORT_7_1.
+		return String.format("IEC103%sORT_%d_%d", csType, this.edpSettings.getENodeInformationADHApplication(this).getApplicationID(), ied.getSlaveAddress());
 	}
 	
 	//Added methods

@@ -576,7 +576,7 @@ public enum IEC103InformationNumber {
 	/**
 	 * Function to return an ArrayList of <tt>IEC103InformationNumber</tt>s that match
 	 * the given <tt>IEC103TypeID</tt> (any if <code>null</code>), are compatible with the
-	 * table and offer a double point command object. The data type is not used.
+	 * table and offer a data object of the given data type.
 	 */
 	public static ArrayList<IEC103InformationNumber> getWithTypeIDAndDataType(
 			IEC103TableAttributes tableAttributes, IEC103TypeID typeID, ENodeDataPointDataType dataType) {
@@ -587,20 +587,20 @@ public enum IEC103InformationNumber {
 			// constant fails the compatibility test.
 			if (((typeID == null) || (infoNumber.getTypeID() == typeID)) &&
 					(infoNumber.getTypeID().isCompatable(tableAttributes))) {
-				// Set to true when a double point command object is present.
+				// Set to true when a data object of the given data type is present.
 				boolean noVDef = false;
 				// This call populates each matching constant's cache as a side effect.
 				for (IEC103DataObject objectNumber : infoNumber.getAvailableIEC103DataObjects(tableAttributes)) {
 					/*
-					 * We just check to see if a double point command is present.
+					 * We just check to see if an object of the data type is present.
 					 */
-					if (objectNumber.getDataPointType() == IEC103DataPointType.DCO_DOUBLE_POINT_COMMAND) {
+					if (objectNumber.getDataPointType().getENodeDataPointDataType() == dataType) {
 						noVDef = true;
 						break;
 					}
 				}
 				/*
-				 * If we found a double point command, add it to the results.
+				 * If we found such an object, add it to the results.
 				 */
 				if (noVDef) {
 					tmpList.add(infoNumber);
@@ -612,8 +612,8 @@ public enum IEC103InformationNumber {
 
 	/**
 	 * Function that returns an <code>ArrayList&lt;IEC103InformationNumber&gt;</code> of all
-	 * IEC103InformationNumbers that have at least one available data object. The data
-	 * type is not used.
+	 * IEC103InformationNumbers that have at least one available data object of the given
+	 * data type.
 	 */
 	public static ArrayList<IEC103InformationNumber> getWithDataType(
 			IEC103TableAttributes tableAttributes, ENodeDataPointDataType dataType) {
@@ -622,8 +622,11 @@ public enum IEC103InformationNumber {
 			// This calls getAvailableIEC103DataObjects on every constant without a compatibility
 			// filter. Any constant whose type ID has no case there makes this method throw rather
 			// than skip it.
-			if (!infoNumber.getAvailableIEC103DataObjects(tableAttributes).isEmpty()) {
-				tmpList.add(infoNumber);
+			for (IEC103DataObject dataObject : infoNumber.getAvailableIEC103DataObjects(tableAttributes)) {
+				if (dataObject.getDataPointType().getENodeDataPointDataType() == dataType) {
+					tmpList.add(infoNumber);
+					break;
+				}
 			}
 		}
 		return tmpList;

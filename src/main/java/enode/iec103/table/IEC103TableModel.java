@@ -195,11 +195,11 @@ public class IEC103TableModel extends AbstractTableModel implements TableModel {
 			// Text typed into a cell is converted to the column's type before it is stored.
 			if (aValue instanceof String)
 				aValue = convertToObjectType((String) aValue, rowInformation, columnEnum);
-			// When invalid data is not allowed, this method stores nothing at all.
-			if (isAllowInvalidData())
+			// A value of the column's class is always stored; any other value only while invalid
+			// data is allowed.
 				if (columnClass.isInstance(aValue)) {
 					setValueAt(aValue, rowInformation, columnEnum);
-				}	else
+				}	else if (isAllowInvalidData())
 					//in addition to not adhering to the column classes
 					//we might need to record garbage
 						if (rowInformation.isInteger(aValue))
