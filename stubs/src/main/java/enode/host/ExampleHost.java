@@ -11,6 +11,7 @@ import enode.common.datapoint.ENodeDataPointReference;
 import enode.common.error.ENodeErrorMessage;
 import enode.common.events.ENodeModuleDataPointAddMappingEvent;
 import enode.common.events.ENodeModuleDataPointEvent;
+import enode.common.events.ENodeModuleDataPointRemoveEvent;
 import enode.common.events.ENodeModuleEvent;
 import enode.common.events.ENodeModuleEventListener;
 import enode.common.events.ENodeModuleEventType;
@@ -117,6 +118,9 @@ public class ExampleHost implements IENodeDesignerPlatformInformation, IENodeMod
             return null;
         }
         showModule(module);
+        if (moduleTabs != null) {
+            moduleTabs.setSelectedComponent(module.getPanel());
+        }
         return module;
     }
 
@@ -156,7 +160,13 @@ public class ExampleHost implements IENodeDesignerPlatformInformation, IENodeMod
                 event.accept();
                 break;
             case DATA_POINT_REMOVE:
-                for (AENodeDataPoint point : ((ENodeModuleDataPointEvent) event).getPointList()) {
+                ENodeModuleDataPointRemoveEvent removeEvent = (ENodeModuleDataPointRemoveEvent) event;
+                if (removeEvent.isWarnIfMappingAffected() && removeEvent.getPointList().stream().anyMatch(point -> point.isRealPoint() && point.isMapped())
+                        && JOptionPane.showConfirmDialog(moduleTabs, "Some of these points are mapped by other modules; remove them and their mappings?",
+                                "Remove points", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
+                    break;
+                }
+                for (AENodeDataPoint point : removeEvent.getPointList()) {
                     if (point.isRealPoint()) {
                         pointsByIdentifier.remove(point.asRealPoint().getPointIdentifier());
                         for (ENodeDataPointReference reference : point.asRealPoint().getMappedReferences()) {

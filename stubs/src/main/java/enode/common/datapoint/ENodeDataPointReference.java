@@ -30,7 +30,10 @@ public class ENodeDataPointReference extends AENodeDataPoint {
         return reference;
     }
 
+    /** Retargets the reference; its tag and description change with it, so listeners hear of them. */
     public final void setReference(ENodeDataPoint target) {
+        String oldTag = getTagName();
+        String oldDescription = getDescription();
         if (this.reference != null) {
             this.reference.removeMappedReference(this);
             this.reference.removePropertyChangeListener(targetListener);
@@ -40,6 +43,8 @@ public class ENodeDataPointReference extends AENodeDataPoint {
             target.addMappedReference(this);
             target.addPropertyChangeListener(targetListener);
         }
+        propertyChangeSupport.firePropertyChange("tagName", oldTag, getTagName());
+        propertyChangeSupport.firePropertyChange("description", oldDescription, getDescription());
     }
 
     public void removeMapping() {
@@ -82,11 +87,9 @@ public class ENodeDataPointReference extends AENodeDataPoint {
         setRequiredDataType(dataType);
     }
 
-    public ENodeDataPointDataType getRequiredDataType() { return requiredDataType; }
     public void setRequiredDataType(ENodeDataPointDataType requiredDataType) { this.requiredDataType = requiredDataType; }
     public ENodeDataPointExchangeType getRequiredExchangeType() { return requiredExchangeType; }
     public void setRequiredExchangeType(ENodeDataPointExchangeType requiredExchangeType) { this.requiredExchangeType = requiredExchangeType; }
-    public Function<ENodeDataPoint, Boolean> getMappingAcceptanceRequirement() { return mappingAcceptanceRequirement; }
     public void setMappingAcceptanceRequirement(Function<ENodeDataPoint, Boolean> requirement) { this.mappingAcceptanceRequirement = requirement; }
 
     @Override

@@ -18,10 +18,6 @@ public class ENodeErrorMessage {
         return message;
     }
 
-    public Throwable getCause() {
-        return cause;
-    }
-
     @Override
     public String toString() {
         return cause == null ? message : (message.isEmpty() ? "" : message + ": ") + cause;

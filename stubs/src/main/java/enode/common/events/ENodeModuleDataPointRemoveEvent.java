@@ -22,6 +22,5 @@ public class ENodeModuleDataPointRemoveEvent extends ENodeModuleDataPointEvent {
 
     public boolean isWarnIfMappingAffected() { return warnIfMappingAffected; }
     public void setWarnIfMappingAffected(boolean warnIfMappingAffected) { this.warnIfMappingAffected = warnIfMappingAffected; }
-    public Object[] getAdditionalObjects() { return additionalObjects; }
     public void setAdditionalObjects(Object[] additionalObjects) { this.additionalObjects = additionalObjects; }
 }

@@ -8,14 +8,12 @@ import enode.common.treenode.ENodeTreeNode;
 import java.util.Collection;
 
 public abstract class AbstractENodeModule {
-    private final IENodeModule parentModule;
     private ENodeTreeNode treeNode;
 
+    /** The sub-module's tree node is made by ENodeTabbedTreeNodeHandler under the parent module's node. */
     public AbstractENodeModule(IENodeModule parentModule) {
-        this.parentModule = parentModule;
     }
 
-    public IENodeModule getParentModule() { return parentModule; }
     public ENodeTreeNode getTreeNode() { return treeNode; }
     public void setTreeNode(ENodeTreeNode treeNode) { this.treeNode = treeNode; }
 

@@ -41,7 +41,7 @@ public class ENodeTableAdapter {
     }
 
     /** Fills the cells from the selected one rightwards and downwards, skipping cells that are not editable. */
-    public void paste(String text) {
+    private void paste(String text) {
         int startRow = Math.max(table.getSelectedRow(), 0);
         int startColumn = Math.max(table.getSelectedColumn(), 0);
         String[] lines = text.split("\\r?\\n");

@@ -2,9 +2,5 @@
 package enode.common.generic;
 
 public enum ModuleBitEnum {
-    BIT_103_MASTER, BIT_103_SLAVE;
-
-    public int getBit() {
-        return ordinal();
-    }
+    BIT_103_MASTER, BIT_103_SLAVE
 }

@@ -18,7 +18,6 @@ import javax.swing.JPanel;
 public class ENodeTreeNode {
     private String text;
     private String baseName = "";
-    private final Image icon;
     private final Object userObject;
     private ENodeTreeNode parent;
     private final ArrayList<ENodeTreeNode> children = new ArrayList<>();
@@ -28,12 +27,10 @@ public class ENodeTreeNode {
 
     public ENodeTreeNode(String text, Image icon, Object userObject) {
         this.text = text;
-        this.icon = icon;
         this.userObject = userObject;
     }
 
     public Object getUserObject() { return userObject; }
-    public Image getIcon() { return icon; }
     public ENodeTreeNode getParent() { return parent; }
 
     public ENodeTreeNodeType getENodeTreeNodeType() {
