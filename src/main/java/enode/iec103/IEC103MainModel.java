@@ -577,7 +577,7 @@ public class IEC103MainModel {
                 row.add(2, this.eNodeModule.getTreeNode().getBaseName());
                 row.add(3, rowData.getTag() );
                 //Function Type
-                row.add(4,rowData.getFunctionType().toString() );
+                row.add(4,String.valueOf(rowData.getFunctionType() != null ? rowData.getFunctionType() : rowData.getUFunctionType()) );
                 if(rowData.getTypeID() != null){
                     row.add(5, rowData.getTypeID().toString());
                 }else{
@@ -586,7 +586,7 @@ public class IEC103MainModel {
                 if(rowData.isRequired(IEC103TableColumnEnum.CYCLIC_TRANSMISSION_TIME)){
                     isCyclicTransmissionTimeValid = true;
                 }
-                row.add(6, rowData.getInformationNumber().toString());
+                row.add(6, String.valueOf(rowData.getInformationNumber() != null ? rowData.getInformationNumber() : rowData.getUInformationNumber()));
                 if(rowData.getDataObject() != null){
                     row.add(7,rowData.getDataObject().toString());
                 }else{

@@ -34,10 +34,10 @@ class ModulePointsTest {
     private final ExampleHost host = new ExampleHost();
 
     /** Adds a row with the table's +1 button and gives it a function type. */
-    private static void addRow(JTabbedPane tabs, int tab, boolean data) {
+    private static void addRow(JTabbedPane tabs, int tab, boolean data, Object functionType) {
         IEC103TableContainerPanel container = tables(tabs, tab, data);
         container.getjButtonPlusOne().doClick();
-        table(container).getModel().setValueAt(IEC103FunctionType.DISTANCE_PROTECTION, 0, IEC103TableColumnEnum.FUNCTION_TYPE.getColumnIndex());
+        table(container).getModel().setValueAt(functionType, 0, IEC103TableColumnEnum.FUNCTION_TYPE.getColumnIndex());
     }
 
     @Test
@@ -46,8 +46,8 @@ class ModulePointsTest {
         Ui.onEdt(() -> {
             JTabbedPane tabs = tabs(module);
             clickAdd(tabs);
-            addRow(tabs, 1, true);
-            addRow(tabs, 2, false);
+            addRow(tabs, 1, true, IEC103FunctionType.DISTANCE_PROTECTION);
+            addRow(tabs, 2, false, "200");
         });
         ArrayList<ArrayList<String>> points = new ArrayList<>();
         ((ENodeModuleIEC103) module).getAllPoints(points);
@@ -55,8 +55,8 @@ class ModulePointsTest {
         for (int i = 0; i < 2; i++) {
             List<String> row = points.get(i);
             assertEquals(11, row.size());
-            assertEquals(asList("1.101." + (i + 1), "IEC 60870-5-103 Client", "Tag", IEC103FunctionType.DISTANCE_PROTECTION.toString()),
-                    asList(row.get(0), row.get(2), row.get(3), row.get(4)));
+            assertEquals(asList("1.101." + (i + 1), "COM1", "IEC 60870-5-103 Client", "Tag", i == 0 ? IEC103FunctionType.DISTANCE_PROTECTION.toString() : "200"),
+                    row.subList(0, 5));
             assertEquals(asList("IED [" + (i + 1) + "]", "NO_SUPPORT"), row.subList(9, 11));
         }
     }
@@ -66,7 +66,7 @@ class ModulePointsTest {
         IENodeModule client = Ui.addModule(host, true);
         IENodeModule server = Ui.addModule(host, false);
         Ui.onEdt(() -> {
-            addRow(tabs(client), 1, true);
+            addRow(tabs(client), 1, true, IEC103FunctionType.DISTANCE_PROTECTION);
             Ui.withDialog(() -> tables(tabs(server), 1, true).getjButtonAdd().doClick(), dialog -> {
                 Ui.find(dialog, JList.class, l -> "mappingCandidates".equals(l.getName())).setSelectedIndex(0);
                 Ui.click(dialog, "OK");

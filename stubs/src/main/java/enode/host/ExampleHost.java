@@ -92,7 +92,8 @@ public class ExampleHost implements IENodeDesignerPlatformInformation, IENodeMod
     public IENodeModule newModule() throws ReflectiveOperationException {
         IENodeModule module = (IENodeModule) Class.forName(MODULE_CLASS).getDeclaredConstructor().newInstance();
         ENodeSerial serial = new ENodeSerial("COM" + (deviceNode.getChildCount() + 1));
-        ENodeTreeNode portNode = new ENodeTreeNode(serial.getPortName(), null, serial);
+        ENodeTreeNode portNode = new ENodeTreeNode("", null, serial);
+        portNode.setBaseName(serial.getPortName());
         deviceNode.add(portNode);
         portNode.add(module.getTreeNode());
         int applicationID = applications.size() + 1;
