@@ -1,26 +1,29 @@
 package enode.iec103;
 
+import static enode.iec103.GroupCSupport.addClientRow;
+import static enode.iec103.GroupCSupport.ied;
+import static enode.iec103.GroupCSupport.mapReferences;
+import static enode.iec103.GroupCSupport.set;
+import static enode.iec103.GroupCSupport.table;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import enode.common.interfac.IENodeModule;
 import enode.host.ExampleHost;
+import enode.iec103.gui.IEC103TableContainerPanel;
+import enode.iec103.table.IEC103TableColumnEnum;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JTable;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class MeasurandGapTest {
-
-    private static final String MODULE = "<Module><Save eNodeModuleClientServerType=\"%s\">"
-            + "<dnp3Settings linkAddress=\"1\" linkLayerTimeout=\"1000\"><bufferClass1 bufferSize=\"1000\" overflowPercentage=\"90\"/>"
-            + "<bufferClass2 bufferSize=\"1000\" overflowPercentage=\"90\"/></dnp3Settings><IED nodeID=\"1\"><Data>%s%s</Data><Commands/></IED></Save></Module>";
-    private static final String ROW = "<Row tag=\"M\" functionType=\"OVERCURRENT_PROTECTION\" informationNumber=\"MEASURAND_I\""
-            + " typeID=\"MEASURANDS_I\" dataObjectIndex=\"%d\" dataClass=\"CLASS_1\" cyclicTransmissionTime=\"1000\"/>";
 
     /** The element (1-based data object index) of each record of an ORT file. */
     private static List<Integer> elements(Path ort, int recordSize) throws Exception {
@@ -33,20 +36,32 @@ class MeasurandGapTest {
         return elements;
     }
 
+    /** Puts rows 0 and 1 of the table on MEASURAND_I elements 0 and 2. */
+    private static void measurands(JTable table) {
+        for (int row = 0; row < 2; row++) {
+            set(table, row, IEC103TableColumnEnum.FUNCTION_TYPE, IEC103FunctionType.OVERCURRENT_PROTECTION);
+            set(table, row, IEC103TableColumnEnum.INFORMATION_NUMBER, IEC103InformationNumber.MEASURAND_I);
+            set(table, row, IEC103TableColumnEnum.DATA_OBJECT, IEC103InformationNumber.MEASURAND_I.getAvailableIEC103DataObjects(null).get(2 * row));
+        }
+    }
+
     @Test
     void serverFillsMeasurandIndexGapsButClientDoesNot(@TempDir Path dir) throws Exception {
-        String row0 = String.format(ROW, 0);
-        String row2 = String.format(ROW, 2);
-        Path project = dir.resolve("project.xml");
-        Files.write(project, ("<Project>" + String.format(MODULE, "SERVER", row0, row2) + String.format(MODULE, "CLIENT", row0, row2)
-                + "</Project>").getBytes(StandardCharsets.UTF_8));
         ExampleHost host = new ExampleHost();
-        Ui.onEdt(() -> host.load(project.toFile()));
+        IENodeModule client = Ui.addModule(host, true);
+        IENodeModule server = Ui.addModule(host, false);
+        IEC103TableContainerPanel clientData = ied(client, 1).getSetCanTableContainerPanelData();
+        IEC103TableContainerPanel serverData = ied(server, 1).getSetCanTableContainerPanelData();
+        addClientRow(clientData, "I1", IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.MEASURAND_I);
+        addClientRow(clientData, "I2", IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.MEASURAND_I);
+        Ui.onEdt(() -> measurands(table(clientData)));
+        mapReferences(serverData, "I1", "I2");
+        Ui.onEdt(() -> measurands(table(serverData)));
 
         assertEquals(new ArrayList<>(), host.generate(dir.toFile()));
 
         Path bin = dir.resolve("DEVICE_1/BIN");
-        assertEquals(Arrays.asList(1, 2, 3), elements(bin.resolve("IEC103ServerORT_1_1.PRM"), 14));
-        assertEquals(Arrays.asList(1, 3), elements(bin.resolve("IEC103ClientORT_2_1.PRM"), 12));
+        assertEquals(Arrays.asList(1, 3), elements(bin.resolve("IEC103ClientORT_1_1.PRM"), 12));
+        assertEquals(Arrays.asList(1, 2, 3), elements(bin.resolve("IEC103ServerORT_2_1.PRM"), 14));
     }
 }

@@ -208,9 +208,9 @@ public class IEC103TableModel extends AbstractTableModel implements TableModel {
 							aValue = null;
 							setValueAt(aValue, rowInformation, columnEnum);
 						}
-			// Only the function type and information number keep the raw entry; for other columns
-			// an unmatched value is simply lost.
-			if (isAllowInvalidData()) {
+			// Only the function type and information number keep the raw entry, which for a stored
+			// value is the value itself; for other columns an unmatched value is simply lost.
+			if (isAllowInvalidData() || columnClass.isInstance(aValue)) {
 				if (columnEnum.equals(IEC103TableColumnEnum.FUNCTION_TYPE))
 					rowInformation.setUFunctionType(aValue);
 				else if (columnEnum.equals(IEC103TableColumnEnum.INFORMATION_NUMBER))
