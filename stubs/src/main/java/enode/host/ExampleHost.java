@@ -90,8 +90,12 @@ public class ExampleHost implements IENodeDesignerPlatformInformation, IENodeMod
 
     /** Loads a new module under a new serial port and hands it the host's settings, as the platform does before initialising it. */
     public IENodeModule newModule() throws ReflectiveOperationException {
+        return newModule("COM" + (deviceNode.getChildCount() + 1));
+    }
+
+    private IENodeModule newModule(String portName) throws ReflectiveOperationException {
         IENodeModule module = (IENodeModule) Class.forName(MODULE_CLASS).getDeclaredConstructor().newInstance();
-        ENodeSerial serial = new ENodeSerial("COM" + (deviceNode.getChildCount() + 1));
+        ENodeSerial serial = new ENodeSerial(portName);
         ENodeTreeNode portNode = new ENodeTreeNode("", null, serial);
         portNode.setBaseName(serial.getPortName());
         deviceNode.add(portNode);
@@ -283,7 +287,7 @@ public class ExampleHost implements IENodeDesignerPlatformInformation, IENodeMod
     public void load(File projectFile) throws Exception {
         Element project = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(projectFile).getDocumentElement();
         for (Element eModule : XMLHelper.getElementChildrenWithTagName(project, "Module")) {
-            IENodeModule module = newModule();
+            IENodeModule module = newModule(eModule.getAttribute("port"));
             module.loadFromXMLElement(XMLHelper.getChildElementByTagName(eModule, "Save"), this);
             showModule(module);
         }
