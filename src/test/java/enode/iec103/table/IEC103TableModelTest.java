@@ -50,7 +50,7 @@ class IEC103TableModelTest {
         model.setValueAt("200", 0, FUNCTION_TYPE.getColumnIndex());
         model.setValueAt(IEC103FunctionType.OVERCURRENT_PROTECTION, 0, TYPE_ID.getColumnIndex());
         assertEquals(IEC103FunctionType.DISTANCE_PROTECTION, row.getFunctionType());
-        assertNull(row.getUFunctionType());
+        assertEquals(IEC103FunctionType.DISTANCE_PROTECTION, row.getUFunctionType());
         assertEquals(IEC103TypeID.MEASURANDS_I, row.getTypeID());
     }
 }
