@@ -1,11 +1,13 @@
 package enode.iec103;
 
-import static enode.iec103.GroupCSupport.addClientRow;
-import static enode.iec103.GroupCSupport.button;
-import static enode.iec103.GroupCSupport.ied;
-import static enode.iec103.GroupCSupport.mapReferences;
-import static enode.iec103.GroupCSupport.set;
-import static enode.iec103.GroupCSupport.table;
+import static enode.iec103.Panels.addClientRow;
+import static enode.iec103.Panels.clickAdd;
+import static enode.iec103.Panels.mapReferences;
+import static enode.iec103.Panels.press;
+import static enode.iec103.Panels.set;
+import static enode.iec103.Panels.table;
+import static enode.iec103.Panels.tables;
+import static enode.iec103.Panels.tabs;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -93,21 +95,21 @@ class GenerateTest {
         ExampleHost host = new ExampleHost();
         IENodeModule client = Ui.addModule(host, true);
         IENodeModule server = Ui.addModule(host, false);
-        Ui.onEdt(() -> button(client.getPanel(), "addItemButton").doClick());
-        addClientRow(ied(client, 1).getSetCanTableContainerPanelData(), "Current",
+        Ui.onEdt(() -> clickAdd(tabs(client)));
+        addClientRow(tables(client, 1, true), "Current",
                 IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.MEASURAND_I);
-        addClientRow(ied(client, 1).getSetCanTableContainerPanelCommands(), "Reset",
+        addClientRow(tables(client, 1, false), "Reset",
                 IEC103FunctionType.DISTANCE_PROTECTION, IEC103InformationNumber.CMD_LED_RESET);
-        addClientRow(ied(client, 2).getSetCanTableContainerPanelData(), "Breaker",
+        addClientRow(tables(client, 2, true), "Breaker",
                 IEC103FunctionType.TRANSFORMER_DIFFERENTIAL_PROTECTION, IEC103InformationNumber.AUTO_RECLOSER_STATUS);
-        IEC103TableContainerPanel serverData = ied(server, 1).getSetCanTableContainerPanelData();
+        IEC103TableContainerPanel serverData = tables(server, 1, true);
         mapReferences(serverData, "Current", "Reset");
         Ui.onEdt(() -> {
             JTable data = table(serverData);
             set(data, 0, IEC103TableColumnEnum.FUNCTION_TYPE, IEC103FunctionType.OVERCURRENT_PROTECTION);
             set(data, 0, IEC103TableColumnEnum.INFORMATION_NUMBER, IEC103InformationNumber.MEASURAND_I);
             set(data, 0, IEC103TableColumnEnum.CYCLIC_TRANSMISSION_TIME, 2500);
-            JTable commands = table(ied(server, 1).getSetCanTableContainerPanelCommands());
+            JTable commands = table(tables(server, 1, false));
             set(commands, 0, IEC103TableColumnEnum.FUNCTION_TYPE, IEC103FunctionType.DISTANCE_PROTECTION);
             set(commands, 0, IEC103TableColumnEnum.INFORMATION_NUMBER, IEC103InformationNumber.CMD_LED_RESET);
         });
@@ -142,8 +144,8 @@ class GenerateTest {
         Ui.addModule(host, false);
         IENodeModule client = Ui.addModule(host, true);
         Ui.onEdt(() -> {
-            IEC103TableContainerPanel data = ied(client, 1).getSetCanTableContainerPanelData();
-            button(data, "jButtonPlusOne").doClick();
+            IEC103TableContainerPanel data = tables(client, 1, true);
+            press(data, "jButtonPlusOne");
             set(table(data), 0, IEC103TableColumnEnum.TAG, "Trip");
         });
 

@@ -1,11 +1,11 @@
 package enode.iec103;
 
-import static enode.iec103.IedTableSupport.data;
-import static enode.iec103.IedTableSupport.plusOnes;
-import static enode.iec103.IedTableSupport.press;
-import static enode.iec103.IedTableSupport.rows;
-import static enode.iec103.IedTableSupport.set;
-import static enode.iec103.IedTableSupport.table;
+import static enode.iec103.Panels.plusOnes;
+import static enode.iec103.Panels.press;
+import static enode.iec103.Panels.rows;
+import static enode.iec103.Panels.set;
+import static enode.iec103.Panels.table;
+import static enode.iec103.Panels.tables;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -31,7 +31,7 @@ class IedTableButtonsTest {
     void plusOneAddsOneRowOnAFreeAddress() throws Exception {
         ExampleHost host = new ExampleHost();
         IENodeModule module = Ui.addModule(host, true);
-        IEC103TableContainerPanel data = data(module);
+        IEC103TableContainerPanel data = tables(module, 1, true);
         JTable table = table(data);
         Ui.onEdt(() -> {
             press(data, "jButtonPlusOne");
@@ -56,7 +56,7 @@ class IedTableButtonsTest {
     void deleteRemovesTheSelectedRowsAndTheirPoints() throws Exception {
         ExampleHost host = new ExampleHost();
         IENodeModule module = Ui.addModule(host, true);
-        IEC103TableContainerPanel data = data(module);
+        IEC103TableContainerPanel data = tables(module, 1, true);
         JTable table = table(data);
         Ui.onEdt(() -> {
             plusOnes(data, 3);
@@ -72,7 +72,7 @@ class IedTableButtonsTest {
     @Test
     void upDownAndSortReorderTheRows() throws Exception {
         IENodeModule module = Ui.addModule(new ExampleHost(), true);
-        IEC103TableContainerPanel data = data(module);
+        IEC103TableContainerPanel data = tables(module, 1, true);
         JTable table = table(data);
         Ui.onEdt(() -> {
             plusOnes(data, 3);

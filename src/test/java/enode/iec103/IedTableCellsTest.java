@@ -1,16 +1,17 @@
 package enode.iec103;
 
-import static enode.iec103.IedTableSupport.choose;
-import static enode.iec103.IedTableSupport.column;
-import static enode.iec103.IedTableSupport.data;
-import static enode.iec103.IedTableSupport.editCombo;
-import static enode.iec103.IedTableSupport.ied;
-import static enode.iec103.IedTableSupport.map;
-import static enode.iec103.IedTableSupport.plusOnes;
-import static enode.iec103.IedTableSupport.press;
-import static enode.iec103.IedTableSupport.rows;
-import static enode.iec103.IedTableSupport.set;
-import static enode.iec103.IedTableSupport.table;
+import static enode.iec103.Panels.choose;
+import static enode.iec103.Panels.column;
+import static enode.iec103.Panels.editCombo;
+import static enode.iec103.Panels.firstIedModel;
+import static enode.iec103.Panels.mapReferences;
+import static enode.iec103.Panels.plusOnes;
+import static enode.iec103.Panels.press;
+import static enode.iec103.Panels.rows;
+import static enode.iec103.Panels.set;
+import static enode.iec103.Panels.table;
+import static enode.iec103.Panels.tables;
+import static enode.iec103.Panels.tabs;
 import static enode.iec103.table.IEC103TableColumnEnum.DATA_OBJECT;
 import static enode.iec103.table.IEC103TableColumnEnum.FUNCTION_TYPE;
 import static enode.iec103.table.IEC103TableColumnEnum.INFORMATION_NUMBER;
@@ -49,7 +50,7 @@ class IedTableCellsTest {
 
     @Test
     void clientCellsTakeComboValuesAndKeepATypedFreeFunctionType() throws Exception {
-        IEC103TableContainerPanel data = data(Ui.addModule(new ExampleHost(), true));
+        IEC103TableContainerPanel data = tables(Ui.addModule(new ExampleHost(), true), 1, true);
         JTable table = table(data);
         Ui.onEdt(() -> {
             press(data, "jButtonPlusOne");
@@ -68,11 +69,11 @@ class IedTableCellsTest {
     @Test
     void serverReferenceRowBecomesCompleteThroughTheCellEditors() throws Exception {
         ExampleHost host = new ExampleHost();
-        IEC103TableContainerPanel clientData = data(Ui.addModule(host, true));
+        IEC103TableContainerPanel clientData = tables(Ui.addModule(host, true), 1, true);
         Ui.onEdt(() -> plusOnes(clientData, 1));
         IENodeModule server = Ui.addModule(host, false);
-        map(server, 0);
-        JTable table = table(data(server));
+        mapReferences(tables(server, 1, true), 0);
+        JTable table = table(tables(server, 1, true));
         Ui.onEdt(() -> {
             IEC103TableRowInformation row = rows(table).get(0);
             assertFalse(row.isComplete());
@@ -93,10 +94,10 @@ class IedTableCellsTest {
     @Test
     void incompleteCellsAndSharedAddressesAreMarked() throws Exception {
         IENodeModule module = Ui.addModule(new ExampleHost(), true);
-        IEC103TableContainerPanel data = data(module);
+        IEC103TableContainerPanel data = tables(module, 1, true);
         JTable table = table(data);
-        IEC103TableWarningHandler warnings = ied(module).getTableWarningHandler();
-        JTabbedPane tabs = Ui.find(module.getPanel(), JTabbedPane.class, t -> true);
+        IEC103TableWarningHandler warnings = firstIedModel(module).getTableWarningHandler();
+        JTabbedPane tabs = tabs(module);
         Ui.onEdt(() -> {
             press(data, "jButtonPlusOne");
             table.clearSelection();

@@ -1,13 +1,13 @@
 package enode.iec103;
 
-import static enode.iec103.IedTableSupport.closing;
-import static enode.iec103.IedTableSupport.data;
-import static enode.iec103.IedTableSupport.plusOnes;
-import static enode.iec103.IedTableSupport.nested;
-import static enode.iec103.IedTableSupport.press;
-import static enode.iec103.IedTableSupport.rows;
-import static enode.iec103.IedTableSupport.set;
-import static enode.iec103.IedTableSupport.table;
+import static enode.iec103.Panels.closing;
+import static enode.iec103.Panels.nested;
+import static enode.iec103.Panels.plusOnes;
+import static enode.iec103.Panels.press;
+import static enode.iec103.Panels.rows;
+import static enode.iec103.Panels.set;
+import static enode.iec103.Panels.table;
+import static enode.iec103.Panels.tables;
 import static enode.iec103.table.IEC103TableColumnEnum.FUNCTION_TYPE;
 import static enode.iec103.table.IEC103TableColumnEnum.INFORMATION_NUMBER;
 import static enode.iec103.table.IEC103TableColumnEnum.TAG;
@@ -47,7 +47,7 @@ class IedTableDialogsTest {
     void addDialogMakesIncrementedRowsWithPointsAndRefusesIncompleteRows() throws Exception {
         ExampleHost host = new ExampleHost();
         IENodeModule module = Ui.addModule(host, true);
-        IEC103TableContainerPanel data = data(module);
+        IEC103TableContainerPanel data = tables(module, 1, true);
         JTable table = table(data);
         // an incomplete row (no function type) keeps the dialog open
         Ui.withDialog(() -> press(data, "jButtonAdd"), closing(dialog -> {
@@ -93,7 +93,7 @@ class IedTableDialogsTest {
     void modifyDialogKeepsEachRowsValueForNAndRenamesWithACounter() throws Exception {
         ExampleHost host = new ExampleHost();
         IENodeModule module = Ui.addModule(host, true);
-        IEC103TableContainerPanel data = data(module);
+        IEC103TableContainerPanel data = tables(module, 1, true);
         JTable table = table(data);
         Ui.onEdt(() -> {
             plusOnes(data, 2);

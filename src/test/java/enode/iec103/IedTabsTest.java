@@ -1,9 +1,9 @@
 package enode.iec103;
 
-import static enode.iec103.TestsASupport.clickAdd;
-import static enode.iec103.TestsASupport.closeButton;
-import static enode.iec103.TestsASupport.tables;
-import static enode.iec103.TestsASupport.tabs;
+import static enode.iec103.Panels.clickAdd;
+import static enode.iec103.Panels.clickClose;
+import static enode.iec103.Panels.tables;
+import static enode.iec103.Panels.tabs;
 import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -50,7 +50,7 @@ class IedTabsTest {
             clickAdd(tabs);
             clickAdd(tabs);
             assertEquals(asList("IED [1]", "IED [2]", "IED [3]"), titles(tabs));
-            closeButton(tabs, 2).doClick();
+            clickClose(tabs, 2);
             assertEquals(asList("IED [1]", "IED [3]"), titles(tabs));
             assertEquals(asList("IED [1]", "IED [3]"), treeTexts(module));
             clickAdd(tabs);
@@ -75,7 +75,7 @@ class IedTabsTest {
             assertNull(tabs.getToolTipTextAt(1));
             assertFalse(module.getTreeNode().hasWarning());
             address.setValue(1);
-            closeButton(tabs, 2).doClick();
+            clickClose(tabs, 2);
             assertEquals(asList("IED [1]"), titles(tabs));
         });
     }
@@ -85,12 +85,12 @@ class IedTabsTest {
         IENodeModule module = Ui.addModule(host, true);
         Ui.onEdt(() -> {
             JTabbedPane tabs = tabs(module);
-            closeButton(tabs, 1).doClick();
+            clickClose(tabs, 1);
             assertEquals(asList("IED [1]"), titles(tabs));
             clickAdd(tabs);
-            tables(tabs, 2, true).getjButtonPlusOne().doClick();
+            tables(module, 2, true).getjButtonPlusOne().doClick();
             Object[] message = new Object[1];
-            Ui.withDialog(() -> closeButton(tabs, 2).doClick(), dialog -> {
+            Ui.withDialog(() -> clickClose(tabs, 2), dialog -> {
                 message[0] = Ui.find(dialog, JOptionPane.class, p -> true).getMessage();
                 Ui.click(dialog, "OK");
             });

@@ -1,10 +1,10 @@
 package enode.iec103;
 
-import static enode.iec103.GroupCSupport.addClientRow;
-import static enode.iec103.GroupCSupport.ied;
-import static enode.iec103.GroupCSupport.mapReferences;
-import static enode.iec103.GroupCSupport.set;
-import static enode.iec103.GroupCSupport.table;
+import static enode.iec103.Panels.addClientRow;
+import static enode.iec103.Panels.mapReferences;
+import static enode.iec103.Panels.set;
+import static enode.iec103.Panels.table;
+import static enode.iec103.Panels.tables;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import enode.common.interfac.IENodeModule;
@@ -50,8 +50,8 @@ class MeasurandGapTest {
         ExampleHost host = new ExampleHost();
         IENodeModule client = Ui.addModule(host, true);
         IENodeModule server = Ui.addModule(host, false);
-        IEC103TableContainerPanel clientData = ied(client, 1).getSetCanTableContainerPanelData();
-        IEC103TableContainerPanel serverData = ied(server, 1).getSetCanTableContainerPanelData();
+        IEC103TableContainerPanel clientData = tables(client, 1, true);
+        IEC103TableContainerPanel serverData = tables(server, 1, true);
         addClientRow(clientData, "I1", IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.MEASURAND_I);
         addClientRow(clientData, "I2", IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.MEASURAND_I);
         Ui.onEdt(() -> measurands(table(clientData)));

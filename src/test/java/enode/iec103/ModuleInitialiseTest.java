@@ -1,6 +1,7 @@
 package enode.iec103;
 
-import static enode.iec103.TestsASupport.tabs;
+import static enode.iec103.Panels.named;
+import static enode.iec103.Panels.tabs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,7 +20,6 @@ import java.util.Collections;
 
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
-import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
@@ -76,7 +76,7 @@ class ModuleInitialiseTest {
             assertEquals("Server [1]", tabs.getTitleAt(1));
             JScrollPane settings = (JScrollPane) tabs.getComponentAt(0);
             assertTrue(settings.getViewport().getView() instanceof IEC103ServerSettingsPanel);
-            Ui.find(settings, JSpinner.class, s -> "jSpinnerServerCommonAddress".equals(s.getName())).setValue(7);
+            named(settings, "jSpinnerServerCommonAddress").setValue(7);
             assertEquals("Server [7]", tabs.getTitleAt(1));
         });
     }

@@ -1,9 +1,9 @@
 package enode.iec103;
 
-import static enode.iec103.TestsASupport.clickAdd;
-import static enode.iec103.TestsASupport.table;
-import static enode.iec103.TestsASupport.tables;
-import static enode.iec103.TestsASupport.tabs;
+import static enode.iec103.Panels.clickAdd;
+import static enode.iec103.Panels.table;
+import static enode.iec103.Panels.tables;
+import static enode.iec103.Panels.tabs;
 import static java.util.Arrays.asList;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.logging.Level;
 
 import javax.swing.JList;
-import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,8 +33,8 @@ class ModulePointsTest {
     private final ExampleHost host = new ExampleHost();
 
     /** Adds a row with the table's +1 button and gives it a function type. */
-    private static void addRow(JTabbedPane tabs, int tab, boolean data, Object functionType) {
-        IEC103TableContainerPanel container = tables(tabs, tab, data);
+    private static void addRow(IENodeModule module, int tab, boolean data, Object functionType) {
+        IEC103TableContainerPanel container = tables(module, tab, data);
         container.getjButtonPlusOne().doClick();
         table(container).getModel().setValueAt(functionType, 0, IEC103TableColumnEnum.FUNCTION_TYPE.getColumnIndex());
     }
@@ -44,10 +43,9 @@ class ModulePointsTest {
     void allPointsGiveOneRowPerTableRowWithTheIedTitle() throws Exception {
         IENodeModule module = Ui.addModule(host, true);
         Ui.onEdt(() -> {
-            JTabbedPane tabs = tabs(module);
-            clickAdd(tabs);
-            addRow(tabs, 1, true, IEC103FunctionType.DISTANCE_PROTECTION);
-            addRow(tabs, 2, false, "200");
+            clickAdd(tabs(module));
+            addRow(module, 1, true, IEC103FunctionType.DISTANCE_PROTECTION);
+            addRow(module, 2, false, "200");
         });
         ArrayList<ArrayList<String>> points = new ArrayList<>();
         ((ENodeModuleIEC103) module).getAllPoints(points);
@@ -66,8 +64,8 @@ class ModulePointsTest {
         IENodeModule client = Ui.addModule(host, true);
         IENodeModule server = Ui.addModule(host, false);
         Ui.onEdt(() -> {
-            addRow(tabs(client), 1, true, IEC103FunctionType.DISTANCE_PROTECTION);
-            Ui.withDialog(() -> tables(tabs(server), 1, true).getjButtonAdd().doClick(), dialog -> {
+            addRow(client, 1, true, IEC103FunctionType.DISTANCE_PROTECTION);
+            Ui.withDialog(() -> tables(server, 1, true).getjButtonAdd().doClick(), dialog -> {
                 Ui.find(dialog, JList.class, l -> "mappingCandidates".equals(l.getName())).setSelectedIndex(0);
                 Ui.click(dialog, "OK");
             });

@@ -1,16 +1,17 @@
 package enode.iec103;
 
-import static enode.iec103.GroupCSupport.addClientRow;
-import static enode.iec103.GroupCSupport.beside;
-import static enode.iec103.GroupCSupport.button;
-import static enode.iec103.GroupCSupport.ied;
-import static enode.iec103.GroupCSupport.mapReferences;
-import static enode.iec103.GroupCSupport.named;
-import static enode.iec103.GroupCSupport.onEdt;
-import static enode.iec103.GroupCSupport.set;
-import static enode.iec103.GroupCSupport.settings;
-import static enode.iec103.GroupCSupport.table;
-import static enode.iec103.GroupCSupport.tabs;
+import static enode.iec103.Panels.addClientRow;
+import static enode.iec103.Panels.beside;
+import static enode.iec103.Panels.clickAdd;
+import static enode.iec103.Panels.ied;
+import static enode.iec103.Panels.mapReferences;
+import static enode.iec103.Panels.named;
+import static enode.iec103.Panels.onEdt;
+import static enode.iec103.Panels.set;
+import static enode.iec103.Panels.settings;
+import static enode.iec103.Panels.table;
+import static enode.iec103.Panels.tables;
+import static enode.iec103.Panels.tabs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -47,16 +48,16 @@ class SaveLoadTest {
             beside(settings(client), "General interrogation interval:").setValue(120);
             named(settings(server), "jSpinnerCommandTimeout").setValue(4500);
             named(settings(server), "jSpinnerBufferSizeClass2").setValue(300);
-            button(client.getPanel(), "addItemButton").doClick();
+            clickAdd(tabs(client));
             Ui.find(ied(client, 2).getPanelIEDSettings(), JSpinner.class, s -> true).setValue(5);
         });
-        addClientRow(ied(client, 1).getSetCanTableContainerPanelData(), "Breaker",
+        addClientRow(tables(client, 1, true), "Breaker",
                 IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.AUTO_RECLOSER_STATUS);
-        addClientRow(ied(client, 1).getSetCanTableContainerPanelCommands(), "Reset",
+        addClientRow(tables(client, 1, false), "Reset",
                 IEC103FunctionType.GENERIC_FUNCTION_TYPE, IEC103InformationNumber.CMD_LED_RESET);
-        addClientRow(ied(client, 2).getSetCanTableContainerPanelData(), "Current",
+        addClientRow(tables(client, 2, true), "Current",
                 IEC103FunctionType.DISTANCE_PROTECTION, IEC103InformationNumber.MEASURAND_I);
-        IEC103TableContainerPanel serverData = ied(server, 1).getSetCanTableContainerPanelData();
+        IEC103TableContainerPanel serverData = tables(server, 1, true);
         mapReferences(serverData, "Breaker");
         Ui.onEdt(() -> {
             set(table(serverData), 0, IEC103TableColumnEnum.FUNCTION_TYPE, IEC103FunctionType.OVERCURRENT_PROTECTION);
@@ -89,7 +90,7 @@ class SaveLoadTest {
         AENodeDataPoint reference = loaded.getDataPoints(server2).get(0);
         assertTrue(reference.isMapped());
         assertSame(loaded.getDataPoints(client2).get(0), reference.asReference().getReference());
-        assertEquals("Breaker", onEdt(() -> table(ied(server2, 1).getSetCanTableContainerPanelData()).getModel().getValueAt(0, 0)));
+        assertEquals("Breaker", onEdt(() -> table(tables(server2, 1, true)).getModel().getValueAt(0, 0)));
     }
 
     private static List<String> titles(JTabbedPane tabs) {

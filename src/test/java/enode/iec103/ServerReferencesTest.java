@@ -1,15 +1,15 @@
 package enode.iec103;
 
-import static enode.iec103.IedTableSupport.closing;
-import static enode.iec103.IedTableSupport.data;
-import static enode.iec103.IedTableSupport.editCombo;
-import static enode.iec103.IedTableSupport.items;
-import static enode.iec103.IedTableSupport.map;
-import static enode.iec103.IedTableSupport.plusOnes;
-import static enode.iec103.IedTableSupport.press;
-import static enode.iec103.IedTableSupport.rows;
-import static enode.iec103.IedTableSupport.set;
-import static enode.iec103.IedTableSupport.table;
+import static enode.iec103.Panels.closing;
+import static enode.iec103.Panels.editCombo;
+import static enode.iec103.Panels.items;
+import static enode.iec103.Panels.mapReferences;
+import static enode.iec103.Panels.plusOnes;
+import static enode.iec103.Panels.press;
+import static enode.iec103.Panels.rows;
+import static enode.iec103.Panels.set;
+import static enode.iec103.Panels.table;
+import static enode.iec103.Panels.tables;
 import static enode.iec103.table.IEC103TableColumnEnum.INFORMATION_NUMBER;
 import static enode.iec103.table.IEC103TableColumnEnum.TAG;
 import static enode.iec103.table.IEC103TableColumnEnum.TYPE_ID;
@@ -39,9 +39,9 @@ class ServerReferencesTest {
     void addButtonMapsChosenClientPointsAsReferenceRowsWithMatchingAddresses() throws Exception {
         ExampleHost host = new ExampleHost();
         IENodeModule client = Ui.addModule(host, true);
-        JTable clientTable = table(data(client));
+        JTable clientTable = table(tables(client, 1, true));
         Ui.onEdt(() -> {
-            plusOnes(data(client), 3);
+            plusOnes(tables(client, 1, true), 3);
             set(clientTable, 0, TAG, "Breaker");
             set(clientTable, 2, TAG, "Current");
             set(clientTable, 2, TYPE_ID, IEC103TypeID.MEASURANDS_I);
@@ -50,9 +50,9 @@ class ServerReferencesTest {
         assertEquals(ENodeDataPointDataType.DOUBLE_BIT, points.get(0).getDataType());
         assertEquals(ENodeDataPointDataType.SIGNED_16, points.get(2).getDataType());
         IENodeModule server = Ui.addModule(host, false);
-        JTable table = table(data(server));
+        JTable table = table(tables(server, 1, true));
         // the host lists the client's points; Cancel refuses the mapping
-        Ui.withDialog(() -> press(data(server), "jButtonAdd"), closing(dialog -> {
+        Ui.withDialog(() -> press(tables(server, 1, true), "jButtonAdd"), closing(dialog -> {
             JList<?> list = Ui.find(dialog, JList.class, l -> "mappingCandidates".equals(l.getName()));
             List<Object> listed = new ArrayList<>();
             for (int i = 0; i < list.getModel().getSize(); i++) {
@@ -63,7 +63,7 @@ class ServerReferencesTest {
             Ui.click(dialog, "Cancel");
         }));
         assertTrue(rows(table).isEmpty());
-        map(server, 0, 2);
+        mapReferences(tables(server, 1, true), 0, 2);
         Ui.onEdt(() -> {
             ArrayList<IEC103TableRowInformation> rows = rows(table);
             assertEquals(Arrays.asList("Breaker", "Current"), Arrays.asList(rows.get(0).getTag(), rows.get(1).getTag()));

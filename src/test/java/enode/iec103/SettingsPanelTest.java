@@ -1,7 +1,8 @@
 package enode.iec103;
 
-import static enode.iec103.TestsASupport.save;
-import static enode.iec103.TestsASupport.tabs;
+import static enode.iec103.Panels.named;
+import static enode.iec103.Panels.save;
+import static enode.iec103.Panels.tabs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import enode.common.generic.XMLHelper;
@@ -49,7 +50,7 @@ class SettingsPanelTest {
             int[] values = {500, 70, 600, 80, 2500};
             for (int i = 0; i < names.length; i++) {
                 String name = "jSpinner" + names[i];
-                Ui.find(tabs, JSpinner.class, s -> name.equals(s.getName())).setValue(values[i]);
+                named(tabs, name).setValue(values[i]);
             }
         });
         Element settings = settings(module);
