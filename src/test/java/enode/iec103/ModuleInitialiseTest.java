@@ -1,6 +1,8 @@
 package enode.iec103;
 
 import static enode.iec103.Panels.named;
+import static enode.iec103.Panels.table;
+import static enode.iec103.Panels.tables;
 import static enode.iec103.Panels.tabs;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -18,6 +20,7 @@ import enode.iec103.gui.IEC103ServerSettingsPanel;
 import java.util.Arrays;
 import java.util.Collections;
 
+import javax.swing.JFrame;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
@@ -50,6 +53,12 @@ class ModuleInitialiseTest {
             JTabbedPane tabs = tabs(module);
             assertEquals(Arrays.asList("Settings", "IED [1]", "+"), Arrays.asList(tabs.getTitleAt(0), tabs.getTitleAt(1), tabs.getTitleAt(2)));
             assertTrue(tabs.getComponentAt(0) instanceof IEC103ClientSettingsPanel);
+            tabs.setSelectedIndex(1);
+            JFrame frame = new JFrame();
+            frame.add(module.getPanel());
+            frame.pack();
+            assertTrue(table(tables(module, 1, true)).getParent().getWidth() > 0);
+            frame.dispose();
         });
         assertEquals(ModulePortEnum.MODULE_PORT_COMMAND_103_C.toBinary(), host.getENodeInformationADHApplication(module).getCommandPort());
         assertEquals(ModuleBitEnum.BIT_103_MASTER, module.getENodeModuleInformation().moduleBitOffset);
