@@ -34,8 +34,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import javax.swing.JFrame;
@@ -195,17 +197,17 @@ public class ExampleHost implements IENodeDesignerPlatformInformation, IENodeMod
     }
 
     private int nextFreeObjectNumber(IENodeModule module) {
+        Set<Integer> used = new HashSet<>();
+        for (ENodeDataPoint point : pointsByIdentifier.values()) {
+            if (point.getOwnerModule() == module) {
+                used.add(point.getID().getMappingObjectNumber());
+            }
+        }
         int number = 1;
-        while (true) {
-            boolean used = false;
-            for (ENodeDataPoint point : pointsByIdentifier.values()) {
-                used |= point.getOwnerModule() == module && point.getID().getMappingObjectNumber() == number;
-            }
-            if (!used) {
-                return number;
-            }
+        while (used.contains(number)) {
             number++;
         }
+        return number;
     }
 
     /** Offers the other modules' real points that the event accepts; the chosen ones become its references. */

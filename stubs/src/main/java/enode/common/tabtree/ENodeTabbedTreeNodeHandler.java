@@ -193,10 +193,8 @@ public class ENodeTabbedTreeNodeHandler<T extends IENodeTabbedTreeNodeUserObject
     public ENodeUserMessageHandler generateCombinedUserMessages() {
         ENodeUserMessageHandler handler = new ENodeUserMessageHandler();
         for (ENodeTabbedTreeNodeItem<T> item : items) {
-            for (Map.Entry<Object, Set<IENodeUserMessage>> entry : warnings.getOrDefault(item, new HashMap<>()).entrySet()) {
-                for (IENodeUserMessage message : entry.getValue()) {
-                    handler.putMessage(item, message);
-                }
+            for (IENodeUserMessage message : getWarnings(item)) {
+                handler.putMessage(item, message);
             }
         }
         return handler;

@@ -46,15 +46,11 @@ public class ENodeTreeNode {
     }
 
     public void add(ENodeTreeNode child) {
-        insert(child, children.size());
-    }
-
-    public void insert(ENodeTreeNode child, int index) {
         if (child.parent != null) {
             child.parent.remove(child);
         }
         child.parent = this;
-        children.add(index, child);
+        children.add(child);
     }
 
     public void remove(ENodeTreeNode child) {
@@ -88,10 +84,6 @@ public class ENodeTreeNode {
 
     public void addENodeModuleEventListener(ENodeModuleEventListener listener) {
         eventHandler.addENodeModuleEventListener(listener);
-    }
-
-    public void removeENodeModuleEventListener(ENodeModuleEventListener listener) {
-        eventHandler.removeENodeModuleEventListener(listener);
     }
 
     /** The host tells the node's listeners about it, e.g. TREE_NODE_SELECTED. */
