@@ -425,9 +425,7 @@ public enum IEC103InformationNumber {
 				// call for it throws.
 				switch (this) {
 				case MEASURAND_I:
-					// MEASURAND_I exposes all six descriptions, including power and neutral
-					// values, not only the current.
-					useIndeces = new int[] { 0, 1, 2, 3, 4, 5 };
+					useIndeces = new int[] { 0 };
 					break;
 				case MEASURANDS_I_V:
 					useIndeces = new int[] { 0, 1 };

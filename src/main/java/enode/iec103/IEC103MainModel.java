@@ -683,9 +683,10 @@ public class IEC103MainModel {
 
         }
         catch(IOException e) {
-            // An IOException during writing is printed and swallowed, and the stream is still
+            // An IOException during writing is printed and passed on, and the stream is still
             // closed.
             e.printStackTrace();
+            throw e;
         }
         finally {
 

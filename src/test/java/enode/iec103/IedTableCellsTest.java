@@ -15,6 +15,7 @@ import static enode.iec103.Panels.tabs;
 import static enode.iec103.table.IEC103TableColumnEnum.DATA_OBJECT;
 import static enode.iec103.table.IEC103TableColumnEnum.FUNCTION_TYPE;
 import static enode.iec103.table.IEC103TableColumnEnum.INFORMATION_NUMBER;
+import static enode.iec103.table.IEC103TableColumnEnum.TAG;
 import static enode.iec103.table.IEC103TableColumnEnum.TYPE_ID;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -63,6 +64,11 @@ class IedTableCellsTest {
             table.clearSelection();
             assertEquals("200", ((JLabel) render(table, 0, FUNCTION_TYPE)).getText());
             assertTrue(row.isComplete(), row.isCompleteMessage());
+            // a new tag renames the row's point and keeps the description given on the point
+            row.getAssociatedPoint().asRealPoint().setDescription("Feeder breaker");
+            set(table, 0, TAG, "Breaker");
+            assertEquals(Arrays.asList("Breaker", "Feeder breaker"), Arrays.asList(row.getTag(), row.getDescription()));
+            assertEquals(Arrays.asList("Breaker", "Feeder breaker"), Arrays.asList(row.getAssociatedPoint().getTagName(), row.getAssociatedPoint().getDescription()));
         });
     }
 

@@ -36,12 +36,12 @@ class MeasurandGapTest {
         return elements;
     }
 
-    /** Puts rows 0 and 1 of the table on MEASURAND_I elements 0 and 2. */
+    /** Puts rows 0 and 1 of the table on MEASURANDS_I_V_P_Q elements 0 and 2. */
     private static void measurands(JTable table) {
         for (int row = 0; row < 2; row++) {
             set(table, row, IEC103TableColumnEnum.FUNCTION_TYPE, IEC103FunctionType.OVERCURRENT_PROTECTION);
-            set(table, row, IEC103TableColumnEnum.INFORMATION_NUMBER, IEC103InformationNumber.MEASURAND_I);
-            set(table, row, IEC103TableColumnEnum.DATA_OBJECT, IEC103InformationNumber.MEASURAND_I.getAvailableIEC103DataObjects(null).get(2 * row));
+            set(table, row, IEC103TableColumnEnum.INFORMATION_NUMBER, IEC103InformationNumber.MEASURANDS_I_V_P_Q);
+            set(table, row, IEC103TableColumnEnum.DATA_OBJECT, IEC103InformationNumber.MEASURANDS_I_V_P_Q.getAvailableIEC103DataObjects(null).get(2 * row));
         }
     }
 
@@ -52,8 +52,8 @@ class MeasurandGapTest {
         IENodeModule server = Ui.addModule(host, false);
         IEC103TableContainerPanel clientData = tables(client, 1, true);
         IEC103TableContainerPanel serverData = tables(server, 1, true);
-        addClientRow(clientData, "I1", IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.MEASURAND_I);
-        addClientRow(clientData, "I2", IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.MEASURAND_I);
+        addClientRow(clientData, "I1", IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.MEASURANDS_I_V_P_Q);
+        addClientRow(clientData, "I2", IEC103FunctionType.OVERCURRENT_PROTECTION, IEC103InformationNumber.MEASURANDS_I_V_P_Q);
         Ui.onEdt(() -> measurands(table(clientData)));
         mapReferences(serverData, "I1", "I2");
         Ui.onEdt(() -> measurands(table(serverData)));
@@ -63,5 +63,18 @@ class MeasurandGapTest {
         Path bin = dir.resolve("DEVICE_1/BIN");
         assertEquals(Arrays.asList(1, 3), elements(bin.resolve("IEC103ClientORT_1_1.PRM"), 12));
         assertEquals(Arrays.asList(1, 2, 3), elements(bin.resolve("IEC103ServerORT_2_1.PRM"), 14));
+    }
+
+    @Test
+    void singleCurrentMeasurandCarriesTheCurrentAlone() {
+        assertEquals(Arrays.asList("I: Current L2"), descriptions(IEC103InformationNumber.MEASURAND_I));
+    }
+
+    private static List<String> descriptions(IEC103InformationNumber number) {
+        List<String> descriptions = new ArrayList<>();
+        for (IEC103DataObject object : number.getAvailableIEC103DataObjects(null)) {
+            descriptions.add(object.getDescription());
+        }
+        return descriptions;
     }
 }

@@ -52,6 +52,17 @@ class XmlLoadRulesTest {
     }
 
     @Test
+    void rowWithATypeButNoDataObjectLoadsBackItsClassAndCyclicTime() throws Exception {
+        IEC103TableRowInformation row = row("typeID='TIME_TAG_MESSAGE' dataObjectIndex='' dataClass='CLASS_2' cyclicTransmissionTime='50'");
+        Element saved = element("<Row/>");
+        row.saveToXMLElement(saved.getOwnerDocument(), saved, null);
+        IEC103TableRowInformation loaded = new IEC103TableRowInformation(new IEC103TableAttributes(true, false));
+        loaded.loadFromXMLElement(saved, null, null);
+        assertEquals(Arrays.asList(IEC103TypeID.TIME_TAG_MESSAGE, null, IEC103DataClass.CLASS_2, 50),
+                Arrays.asList(loaded.getTypeID(), loaded.getDataObject(), loaded.getDataClass(), loaded.getCyclicTransmissionTime()));
+    }
+
+    @Test
     void settingsLoadStopsAtTheFirstNonNumericValue() throws Exception {
         IEC103ClientSettings settings = new IEC103ClientSettings();
         settings.loadFromXMLElement(element("<s linkAddress='x' linkLayerTimeout='500' stationInitialisationType='RESET_FCB'"

@@ -71,7 +71,7 @@ public class IEC103AddDataPointsWindow extends JDialog {
         previewTableAttributes = new IEC103TableAttributes(tableAttributes);
         previewTableAttributes.setTableEditingMode(IEC103TableAttributes.TableEditingMode.PREVIEW_NEW_ROWS);
         tableManagerNewValues = new IEC103TableManager(tableAttributes);
-        tableManagerPreview = new IEC103TableManager(tableAttributes);
+        tableManagerPreview = new IEC103TableManager(previewTableAttributes);
         jScrollPaneNewValues.setViewportView(tableManagerNewValues.getTable());
         jScrollPanePreview.setViewportView(tableManagerPreview.getTable());
         tableManagerNewValues.setLiveUpdate(true);
@@ -423,7 +423,7 @@ public class IEC103AddDataPointsWindow extends JDialog {
 
         jLabelStepByY.setText("Step by:");
 
-        jSpinnerStepByY.setModel(new SpinnerNumberModel());
+        jSpinnerStepByY.setModel(new SpinnerNumberModel(Integer.valueOf(1), null, null, Integer.valueOf(1)));
 
         GroupLayout jPanelCounterYLayout = new GroupLayout(jPanelCounterY);
         jPanelCounterY.setLayout(jPanelCounterYLayout);

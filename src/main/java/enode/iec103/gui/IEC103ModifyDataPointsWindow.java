@@ -460,9 +460,7 @@ public class IEC103ModifyDataPointsWindow extends JDialog {
 
         jLabelStepByY.setText("Step by:");
 
-        // The no-argument model gives value 0 and step 1 with no bounds, so Y's step starts at 0
-        // and Y stays constant across rows until the user changes it.
-        jSpinnerStepByY.setModel(new javax.swing.SpinnerNumberModel());
+        jSpinnerStepByY.setModel(new javax.swing.SpinnerNumberModel(1, null, null, 1));
 
         javax.swing.GroupLayout jPanelCounterYLayout = new javax.swing.GroupLayout(jPanelCounterY);
         jPanelCounterY.setLayout(jPanelCounterYLayout);

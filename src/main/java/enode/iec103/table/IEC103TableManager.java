@@ -29,6 +29,7 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
+import javax.swing.UIManager;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.TableCellEditor;
@@ -151,11 +152,13 @@ public class IEC103TableManager {
     public void disableUserInput(boolean changeBackgroundColour) {
 
         // The argument does two things: true both locks editing and greys the table, while false
-        // only unlocks editing and leaves the background as it is.
+        // unlocks editing and gives the table its usual background again.
         tableModel.setEditable(!changeBackgroundColour);
 
         if (changeBackgroundColour) {
             jTable.setBackground(ENodeTableCellRenderer.CELL_DISABLED);
+        } else {
+            jTable.setBackground(UIManager.getColor("Table.background"));
         }
     }
 

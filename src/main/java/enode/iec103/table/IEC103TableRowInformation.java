@@ -116,8 +116,6 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
             uInformationNumber = rowToCopy.uInformationNumber;
             uFunctionType = rowToCopy.uFunctionType;
             tableAttributes = rowToCopy.tableAttributes;
-            // setTag also calls setDescription with the tag, so the description must be set after
-            // it or it would be overwritten.
             this.setTag(rowToCopy.getTag()); //nastaveni tagu jde i na associatedPoint
             this.setDescription(rowToCopy.getDescription());
             this.functionType = rowToCopy.getFunctionType();
@@ -726,8 +724,6 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
     }
 
     public void setTag(String tag) {
-        // Setting the tag also overwrites the description with the tag text.
-        setDescription(tag);
         String oldTag = this.tag;
         if (this.getAssociatedPoint() != null) { // pokud existuje asociovany point, tag se bere z nej
             if (this.getAssociatedPoint().isRealPoint()) {
@@ -763,7 +759,7 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
         // A type ID that is not set is saved as "CLASS_1", and loading that name as an
         // IEC103TypeID may not give back null.
         element.setAttribute("typeID", "" + saveStringEnum(this.typeID));
-        // An empty string here means no type ID; loading then leaves dataObject null.
+        // An empty string here means no type ID or no data object; loading then leaves dataObject null.
         element.setAttribute("dataObjectIndex", "" + this.saveStringDataObject(this.dataObject));
         element.setAttribute("dataClass", "" + saveStringEnum(this.dataClass));
         element.setAttribute("cyclicTransmissionTime", "" + this.cyclicTransmissionTime);
@@ -846,9 +842,10 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
 
     private String loadStringObject(Class enumType, String name) {
         if (name.isEmpty()) {
-            // An empty value clears functionType for both attributes, including when the empty
-            // value is the information number.
-            this.setFunctionType(null);
+            // An empty function type clears functionType; an empty information number leaves it.
+            if (enumType.equals(IEC103FunctionType.class)) {
+                this.setFunctionType(null);
+            }
             return null;
         } else if (isInteger(name)) {
             // A numeric value is kept only as the free value, and the enum field is not touched.
@@ -874,7 +871,7 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
     }
 
     private String saveStringDataObject(IEC103DataObject dataObject) {
-        if (this.getTypeID() != null) {
+        if (this.getTypeID() != null && dataObject != null) {
             int index = this.getInformationNumberforDataObject().getAvailableIEC103DataObjects(tableAttributes).indexOf(dataObject);
             return "" + index;
         } else {
@@ -909,7 +906,7 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
         boolean doChange = true;
         // Every row is checked before any row changes, so either all rows change or none do.
         // newRows must be at least as long as selectedRows. The confirmation can be asked once for
-        // each mapped row whose types differ.
+        // each mapped row whose types differ, in the check; the change then asks no more.
         for (int i = 0; i < selectedRows.size(); i++) {
             if (!selectedRows.get(i).canChangeProperties(newRows.get(i), acceptanceRequirement)) {
                 doChange = false;
@@ -917,7 +914,7 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
         }
         if (doChange) {
             for (int i = 0; i < selectedRows.size(); i++) {
-                selectedRows.get(i).changeProperties(newRows.get(i), acceptanceRequirement);
+                selectedRows.get(i).changeProperties(newRows.get(i), () -> true);
             }
         }
         return doChange;
