@@ -75,7 +75,7 @@ public class ENodeModuleIEC103 implements IENodeModule
 		this.bundle = ABundleLocator.getResourceBundle();
 		
 		//Generate module information
-		Image treeImage = Toolkit.getDefaultToolkit().getImage(ENodeModuleIEC103.this.getClass().getResource("eNodeModuleIcon.png"));
+		Image treeImage = Toolkit.getDefaultToolkit().getImage(this.getClass().getResource("eNodeModuleIcon.png"));
 		String moduleName = "IEC 60870-5-103";
 		// Module version reported to the platform.
 		int moduleVersion = 260;
@@ -501,9 +501,8 @@ public class ENodeModuleIEC103 implements IENodeModule
 		partials = globalSettings.getServerPartials();
 		if(partials.size() > 0)
 		{
-			// The variable name says client, but this writes the SERVERs file.
-			String clientFileName = "IEC103SERVERs.PRM";
-			File outFile = new File(binDirectory, clientFileName);
+			String serverFileName = "IEC103SERVERs.PRM";
+			File outFile = new File(binDirectory, serverFileName);
 			try (LowestByteFirstOutputStream out = new LowestByteFirstOutputStream(outFile))
 			{
 				//Generate the *SERVERS file
