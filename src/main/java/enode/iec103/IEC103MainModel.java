@@ -534,12 +534,11 @@ public class IEC103MainModel {
     private class MainModelPanelHandler {
 
         private final JPanel panel;
-        private final IEC103MainModel mainModel = IEC103MainModel.this;
 
         public MainModelPanelHandler() {
             this.panel = new JPanel();
             this.panel.setLayout(new BorderLayout());
-            this.panel.add(mainModel.eNodeTabbedTreeNodeHandler.getTabbedPane(), BorderLayout.CENTER);
+            this.panel.add(IEC103MainModel.this.eNodeTabbedTreeNodeHandler.getTabbedPane(), BorderLayout.CENTER);
         }
 
         public JPanel getPanel() {
@@ -554,8 +553,8 @@ public class IEC103MainModel {
      */
     public void getAllPoints(ArrayList<ArrayList<String>> points){
         ArrayList<ENodeTabbedTreeNodeItem<IEC103IED>> itemList = this.eNodeTabbedTreeNodeHandler.getItemList();
-        for (ENodeTabbedTreeNodeItem<IEC103IED> firstItem : itemList) {
-            ArrayList<IEC103TableRowInformation> rowArray = firstItem.getUserObject().getAllTableRows();
+        for (ENodeTabbedTreeNodeItem<IEC103IED> item : itemList) {
+            ArrayList<IEC103TableRowInformation> rowArray = item.getUserObject().getAllTableRows();
             for (IEC103TableRowInformation rowData : rowArray) {
                 ArrayList<String> row = new ArrayList<>();
                 String iedInformation;
@@ -599,7 +598,7 @@ public class IEC103MainModel {
                 }
                 if(this.eNodeModuleClientServerType == ENodeModuleClientServerType.CLIENT){
                     // for iec 103 Master.
-                    iedInformation = this.eNodeModule.getTreeNode().getChildAt(itemList.indexOf(firstItem)).toString();
+                    iedInformation = this.eNodeModule.getTreeNode().getChildAt(itemList.indexOf(item)).toString();
                     // Takes the fifth '/'-separated part of the child node's text. Text with fewer
                     // parts throws ArrayIndexOutOfBoundsException.
                     row.add(9, iedInformation.split("/")[4].replace(">", ""));
@@ -639,13 +638,13 @@ public class IEC103MainModel {
         IENodeCommunicationPort portParent = this.eNodeModule.getTreeNode().getParent().getENodeCommunicationPort();
 
         if(portParent instanceof ENodeSerial){
-            ArrayList<Integer> setAvailableDataBits = new ArrayList<>(
+            ArrayList<Integer> availableDataBits = new ArrayList<>(
                 Arrays.asList(
                     7, 8
                 )
             );
 
-            ((ENodeSerial) portParent).setAvailableDataBits(setAvailableDataBits);
+            ((ENodeSerial) portParent).setAvailableDataBits(availableDataBits);
 
             ((ENodeSerial) portParent).setDataBits(8);
         }
@@ -657,29 +656,27 @@ public class IEC103MainModel {
      * Appends to IEC103.INI, so repeated runs add duplicate sections. The cast assumes server
      * mode.
      */
-    public void generateCfgINI(IENodeDesignerPlatformInformation edpSettings, File binDirectory, ENodeModuleIEC103 IEC103Model) throws IOException{
-        ENodeDeviceSettings eNodeDeviceSettings = edpSettings.getENodeDeviceSettings(IEC103Model);
+    public void generateCfgINI(IENodeDesignerPlatformInformation edpSettings, File binDirectory, ENodeModuleIEC103 iec103Module) throws IOException{
+        ENodeDeviceSettings eNodeDeviceSettings = edpSettings.getENodeDeviceSettings(iec103Module);
 
         String filename = "IEC103.INI";
 
-        File configurationDirectory = ENode.getLocalDeviceConfigurationDirectory(IEC103Model, eNodeDeviceSettings);
+        File configurationDirectory = ENode.getLocalDeviceConfigurationDirectory(iec103Module, eNodeDeviceSettings);
 
         File outDirectory = new File(configurationDirectory,"CFG");
         outDirectory.mkdirs();
 
         File outfile =  new File(outDirectory, filename);
 
-        FileOutputStream out1 = null;
-        out1 = new FileOutputStream(outfile, true);
+        FileOutputStream out = new FileOutputStream(outfile, true);
 
 
         try {
-            String FullSection = "[iec103_server]";
-            writeLineN(out1, FullSection);
+            writeLineN(out, "[iec103_server]");
 
             final IEC103ServerSettings settings = (IEC103ServerSettings) this.protocolSettings;
 
-            writeLineN(out1, "Command_Timeout=" + settings.getCommandTimeout());
+            writeLineN(out, "Command_Timeout=" + settings.getCommandTimeout());
 
         }
         catch(IOException e) {
@@ -690,8 +687,8 @@ public class IEC103MainModel {
         }
         finally {
 
-            if (out1 != null) {
-                out1.close();
+            if (out != null) {
+                out.close();
             }
         }
 
