@@ -15,6 +15,7 @@ import enode.iec103.gui.IEC103ModifyDataPointsWindow;
 import enode.iec103.gui.IEC103TableContainerPanel;
 import enode.iec103.resources.ABundleLocator;
 import enode.iec103.settings.IEC103ServerSettings;
+import enode.iec103.settings.IEC103Settings;
 import enode.iec103.table.IEC103TableAttributes;
 import enode.iec103.table.IEC103TableColumnEnum;
 import enode.iec103.table.IEC103TableManager;
@@ -440,12 +441,10 @@ public class IEC103IED implements IENodeTabbedTreeNodeUserObject {
         String startName = this.mainModel.isClient() ? bundleIEC103.getString("TabTitleClient") : bundleIEC103.getString("TabTitleServer");
         // The title takes the form "<client or server title> [<address>]", for example "<title>
         // [5]" for address 5.
-        int startInt = getSlaveAddress();
-        String baseName = String.format(
+        return String.format(
                 "%s [%d]",
                 startName,
-                startInt);
-        return baseName;
+                getSlaveAddress());
     }
 
     @Override
@@ -760,7 +759,6 @@ public class IEC103IED implements IENodeTabbedTreeNodeUserObject {
     private class SetCanIEDPanelHandler {
 
         private final IEC103IEDPanel iedPanel;
-        private final IEC103IED parentIED = IEC103IED.this;
         private final JSpinner jSpinnerSlaveAddress;
 
         public SetCanIEDPanelHandler() {
@@ -768,12 +766,12 @@ public class IEC103IED implements IENodeTabbedTreeNodeUserObject {
             this.iedPanel = new IEC103IEDPanel();
             this.jSpinnerSlaveAddress = new JSpinner();
             // The spinner limits the common address to 0 through 255.
-            ENodeHelper.setSpinnerModelValues(this.jSpinnerSlaveAddress, 0, 255, 1, true, true);
-            this.jSpinnerSlaveAddress.setValue(this.parentIED.getSlaveAddress());
+            ENodeHelper.setSpinnerModelValues(this.jSpinnerSlaveAddress, IEC103Settings.MIN_SLAVE_ADDRESS, IEC103Settings.MAX_SLAVE_ADDRESS, 1, true, true);
+            this.jSpinnerSlaveAddress.setValue(IEC103IED.this.getSlaveAddress());
             // Editing the spinner goes through setSlaveAddress, so listeners receive
             // PROP_SLAVEADDRESS.
             this.jSpinnerSlaveAddress.addChangeListener((ChangeEvent e) -> {
-                this.parentIED.setSlaveAddress((int) this.jSpinnerSlaveAddress.getValue());
+                IEC103IED.this.setSlaveAddress((int) this.jSpinnerSlaveAddress.getValue());
             });
 
             IEC103TableContainerPanel setCanTableContainerPanelData = this.iedPanel.getSetCanTableContainerPanelData();
@@ -810,7 +808,7 @@ public class IEC103IED implements IENodeTabbedTreeNodeUserObject {
             try {
                 // A key listener enforcing the same 0 to 255 range is added on each redraw. A
                 // failure there is logged and the panel is kept.
-                ENodeHelper.JSpinnerKeyListener(this.jSpinnerSlaveAddress, 0, 255);
+                ENodeHelper.JSpinnerKeyListener(this.jSpinnerSlaveAddress, IEC103Settings.MIN_SLAVE_ADDRESS, IEC103Settings.MAX_SLAVE_ADDRESS);
             } catch (IOException ex) {
                 Logger.getLogger(IEC103IED.class.getName()).log(Level.SEVERE, null, ex);
             }
