@@ -3,6 +3,7 @@ package enode.iec103.gui;
 import enode.common.generic.ENodeHelper;
 import enode.iec103.resources.ABundleLocator;
 import enode.iec103.settings.IEC103ClientSettings;
+import enode.iec103.settings.IEC103Settings;
 
 import java.io.IOException;
 import java.util.ResourceBundle;
@@ -65,10 +66,10 @@ public class IEC103ClientSettingsPanel extends JPanel {
         initComponents();
 
         // update spinner max/min/step values
-        ENodeHelper.setSpinnerModelValues(jSpinnerLinkAddress, 0, 255, 1, true, true);
+        ENodeHelper.setSpinnerModelValues(jSpinnerLinkAddress, IEC103Settings.MIN_LINK_ADDRESS, IEC103Settings.MAX_LINK_ADDRESS, 1, true, true);
         // Link layer timeout allows 100 to 65535 in steps of 100, so the smallest value is one
         // step rather than zero.
-        ENodeHelper.setSpinnerModelValues(jSpinnerLinkLayerTimeout, 100, 65535, 100, true, true);
+        ENodeHelper.setSpinnerModelValues(jSpinnerLinkLayerTimeout, IEC103Settings.MIN_LINK_LAYER_TIMEOUT, IEC103Settings.MAX_LINK_LAYER_TIMEOUT, 100, true, true);
         ENodeHelper.setSpinnerModelValues(jSpinnerTimeSyncInterval, 1, 65535, 1, true, true);
         // The chained default and reinstall apply only to this spinner and the command timeout
         // spinner. The others keep whatever default the helper gives them.
@@ -97,8 +98,8 @@ public class IEC103ClientSettingsPanel extends JPanel {
         try {
             // Link address and link layer timeout use fixed limits that match their spinner model
             // ranges.
-            ENodeHelper.JSpinnerKeyListener(jSpinnerLinkAddress, 0, 255);
-            ENodeHelper.JSpinnerKeyListener(jSpinnerLinkLayerTimeout, 100, 65535);
+            ENodeHelper.JSpinnerKeyListener(jSpinnerLinkAddress, IEC103Settings.MIN_LINK_ADDRESS, IEC103Settings.MAX_LINK_ADDRESS);
+            ENodeHelper.JSpinnerKeyListener(jSpinnerLinkLayerTimeout, IEC103Settings.MIN_LINK_LAYER_TIMEOUT, IEC103Settings.MAX_LINK_LAYER_TIMEOUT);
             ENodeHelper.JSpinnerKeyListener(jSpinnerTimeSyncInterval, jSpinnerTimeSyncIntervalMinValue, jSpinnerTimeSyncIntervalMaxValue);
             ENodeHelper.JSpinnerKeyListener(jSpinnerGeneralInterrogationInterval, jSpinnerGeneralInterrogationIntervalMinValue, jSpinnerGeneralInterrogationIntervalMaxValue);
             ENodeHelper.JSpinnerKeyListener(jSpinnerPollClassInterval, jSpinnerPollClassIntervalMinValue, jSpinnerPollClassIntervalMaxValue);
@@ -117,9 +118,7 @@ public class IEC103ClientSettingsPanel extends JPanel {
      */
     private void initComponents() {
 
-        bindingGroup = new org.jdesktop.beansbinding.BindingGroup();
-
-        settings = this.settings;
+        bindingGroup = new BindingGroup();
 
         jLabelLinkAddress = new JLabel();
         jLabelLinkLayerTimeout = new JLabel();

@@ -76,11 +76,11 @@ public class IEC103ClientSettings extends IEC103Settings {
     }
 
     public void setPollIntervalClass(int pollIntervalClass) {
-        int oldPollIntervalClass0 = this.pollIntervalClass;
+        int oldPollIntervalClass = this.pollIntervalClass;
         this.pollIntervalClass = pollIntervalClass;
         // The event name here is the literal "pollIntervalClass", matching PROP_POLLINTERVALCLASS;
         // firePropertyChange sends nothing when old and new values are equal.
-        propertyChangeSupport.firePropertyChange("pollIntervalClass", oldPollIntervalClass0, pollIntervalClass);
+        propertyChangeSupport.firePropertyChange("pollIntervalClass", oldPollIntervalClass, pollIntervalClass);
     }
 
     public IEC103StationInitialisationType getStationInitialisationType() {

@@ -72,9 +72,9 @@ public abstract class IEC103Settings {
     }
 
     public void setLinkAddress(int linkAddress) {
-        int oldMasterAddress = this.linkAddress;
+        int oldLinkAddress = this.linkAddress;
         this.linkAddress = linkAddress;        
-        propertyChangeSupport.firePropertyChange("linkAddress", oldMasterAddress, linkAddress);
+        propertyChangeSupport.firePropertyChange("linkAddress", oldLinkAddress, linkAddress);
     }
 
     public int getLinkLayerTimeout() {
