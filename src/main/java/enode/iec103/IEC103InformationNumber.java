@@ -545,9 +545,9 @@ public enum IEC103InformationNumber {
 	 */
 	public static ArrayList<IEC103InformationNumber> getValuesList(IEC103TableAttributes tableAttributes) {
 		ArrayList<IEC103InformationNumber> tmpList = new ArrayList<IEC103InformationNumber>();
-		for (IEC103InformationNumber index : IEC103InformationNumber.values()) {
-			if (index.isCompatable(tableAttributes)) {
-				tmpList.add(index);
+		for (IEC103InformationNumber infoNumber : IEC103InformationNumber.values()) {
+			if (infoNumber.isCompatable(tableAttributes)) {
+				tmpList.add(infoNumber);
 			}
 		}
 		return tmpList;
@@ -586,21 +586,21 @@ public enum IEC103InformationNumber {
 			if (((typeID == null) || (infoNumber.getTypeID() == typeID)) &&
 					(infoNumber.getTypeID().isCompatable(tableAttributes))) {
 				// Set to true when a data object of the given data type is present.
-				boolean noVDef = false;
+				boolean dataTypeFound = false;
 				// This call populates each matching constant's cache as a side effect.
-				for (IEC103DataObject objectNumber : infoNumber.getAvailableIEC103DataObjects(tableAttributes)) {
+				for (IEC103DataObject dataObject : infoNumber.getAvailableIEC103DataObjects(tableAttributes)) {
 					/*
 					 * We just check to see if an object of the data type is present.
 					 */
-					if (objectNumber.getDataPointType().getENodeDataPointDataType() == dataType) {
-						noVDef = true;
+					if (dataObject.getDataPointType().getENodeDataPointDataType() == dataType) {
+						dataTypeFound = true;
 						break;
 					}
 				}
 				/*
 				 * If we found such an object, add it to the results.
 				 */
-				if (noVDef) {
+				if (dataTypeFound) {
 					tmpList.add(infoNumber);
 				}
 			}

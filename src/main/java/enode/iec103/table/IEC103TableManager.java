@@ -95,7 +95,7 @@ public class IEC103TableManager {
         this.jTable.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
 
         // Add table model listener
-        this.jTable.getModel().addTableModelListener(new TabelModelListenerImpl());
+        this.jTable.getModel().addTableModelListener(new TableModelListenerImpl());
 
         // Adapter to allow pasting
         new ENodeTableAdapter(jTable).setAllowPaste(true).install();
@@ -311,9 +311,9 @@ public class IEC103TableManager {
         return liveUpdate;
     }
 
-    public void setLiveUpdate(boolean editable) {
-        this.liveUpdate = editable;
-        if (editable == true) {
+    public void setLiveUpdate(boolean liveUpdate) {
+        this.liveUpdate = liveUpdate;
+        if (liveUpdate) {
             jTable.setDefaultEditor(Object.class, new ENodeTableCellEditor(2));
             jTable.setDefaultEditor(Integer.class, new ENodeTableCellEditor(2));
         } else {
@@ -421,7 +421,7 @@ public class IEC103TableManager {
      * Only UPDATE events are re-rendered. The row bound is clamped to the row count because a
      * whole-table update reports Integer.MAX_VALUE as its last row.
      */
-    private class TabelModelListenerImpl implements TableModelListener {
+    private class TableModelListenerImpl implements TableModelListener {
         @Override
         public void tableChanged(TableModelEvent e) {
             // only updates are re-rendered

@@ -66,7 +66,7 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
      * A dummy row is only a staging copy for one change. getDummy on a dummy returns the row
      * itself, so nested revalidation keeps working on the same copy.
      */
-    private boolean IS_DUMMY = false; //dummy neni bezny radek, obsluhuje jen podminky aby vubec mohla nastat zmena
+    private boolean isDummy = false; //dummy neni bezny radek, obsluhuje jen podminky aby vubec mohla nastat zmena
 
     public IEC103TableRowInformation(IEC103TableAttributes tableAttributes) {
         this.tableAttributes = tableAttributes;
@@ -87,11 +87,11 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
      * type.
      */
     private IEC103TableRowInformation getDummy(IEC103TableRowInformation rowToCopy) {
-        if (IS_DUMMY) {
+        if (isDummy) {
             return this;
         } else {
             IEC103TableRowInformation dummyRow = new IEC103TableRowInformation(rowToCopy);
-            dummyRow.IS_DUMMY = true;
+            dummyRow.isDummy = true;
             dummyRow.associatedPoint = associatedPoint;
             return dummyRow;
         }
