@@ -146,16 +146,16 @@ public class IEC103TableManager {
 
     /**
      *
-     * @param changeBackgroundColour
+     * @param disable
      *            disables editing and greys out the table if true
      */
-    public void disableUserInput(boolean changeBackgroundColour) {
+    public void disableUserInput(boolean disable) {
 
         // The argument does two things: true both locks editing and greys the table, while false
         // unlocks editing and gives the table its usual background again.
-        tableModel.setEditable(!changeBackgroundColour);
+        tableModel.setEditable(!disable);
 
-        if (changeBackgroundColour) {
+        if (disable) {
             jTable.setBackground(ENodeTableCellRenderer.CELL_DISABLED);
         } else {
             jTable.setBackground(UIManager.getColor("Table.background"));

@@ -139,9 +139,9 @@ public class IEC103TableModel extends AbstractTableModel implements TableModel {
 				return rowInformation.getUInformationNumber();
 			}
 			else
-				return getValueAt(rowInformation, getColumnEnum(columnIndex));
+				return getValueAt(rowInformation, columnEnum);
 		else
-			return getValueAt(rowInformation, getColumnEnum(columnIndex));
+			return getValueAt(rowInformation, columnEnum);
 	}
 
 	public void setValueAt(Object aValue, IEC103TableRowInformation rowInformation, IEC103TableColumnEnum columnEnum) {
