@@ -687,9 +687,7 @@ public class IEC103MainModel {
         }
         finally {
 
-            if (out != null) {
-                out.close();
-            }
+            out.close();
         }
 
     }
