@@ -2,6 +2,7 @@ package enode.iec103;
 
 import static enode.iec103.Panels.closing;
 import static enode.iec103.Panels.editCombo;
+import static enode.iec103.Panels.firstIedModel;
 import static enode.iec103.Panels.items;
 import static enode.iec103.Panels.mapReferences;
 import static enode.iec103.Panels.plusOnes;
@@ -15,13 +16,18 @@ import static enode.iec103.table.IEC103TableColumnEnum.TAG;
 import static enode.iec103.table.IEC103TableColumnEnum.TYPE_ID;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import enode.common.datapoint.AENodeDataPoint;
 import enode.common.datapoint.ENodeDataPointDataType;
+import enode.common.datapoint.ENodeDataPointReference;
 import enode.common.interfac.IENodeModule;
 import enode.host.ExampleHost;
 import enode.iec103.table.IEC103TableRowInformation;
+import enode.iec103.warnings.IEC103TableCell;
+import enode.iec103.warnings.IEC103TableWarningHandler;
+import enode.iec103.warnings.IEC103WarningType;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +88,17 @@ class ServerReferencesTest {
             for (IEC103InformationNumber number : measurand) {
                 assertTrue(number.getTypeID() == IEC103TypeID.MEASURANDS_I || number.getTypeID() == IEC103TypeID.MEASURANDS_II, number.name());
             }
+            // issue 17: a row whose reference is connected later, as on load, clears its warning
+            // although the client point's description is as empty as the row's (as Add dialog points have)
+            points.get(0).asRealPoint().setDescription("");
+            IEC103TableWarningHandler warnings = firstIedModel(server).getTableWarningHandler();
+            IEC103TableCell tag = new IEC103TableCell(rows.get(0), TAG);
+            ENodeDataPointReference reference = rows.get(0).getAssociatedPoint().asReference();
+            reference.removeMapping();
+            firstIedModel(server).refreshTableWarnings();
+            assertEquals(IEC103WarningType.INCOMPLETE, warnings.getWarning(tag).getWarningType());
+            reference.setReference(points.get(0).asRealPoint());
+            assertNull(warnings.getWarning(tag));
         });
     }
 }

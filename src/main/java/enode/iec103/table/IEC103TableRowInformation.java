@@ -728,14 +728,14 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
         if (this.getAssociatedPoint() != null) { // pokud existuje asociovany point, tag se bere z nej
             if (this.getAssociatedPoint().isRealPoint()) {
                 // A reference point keeps its own tag: this.tag is left unchanged, and the event
-                // reports old and new values that are the same.
+                // reports the target's tag that the row shows.
                 this.getAssociatedPoint().asRealPoint().setTagName(tag);
                 this.tag = this.getAssociatedPoint().getTagName();
             }
         } else {
             this.tag = tag;
         }
-        propertyChangeSupport.firePropertyChange(PROP_TAG, oldTag, this.tag);
+        propertyChangeSupport.firePropertyChange(PROP_TAG, oldTag, getTag());
     }
 
     @Override
