@@ -91,11 +91,12 @@ class ServerReferencesTest {
             // issue 17: a row whose reference is connected later, as on load, clears its warning
             // although the client point's description is as empty as the row's (as Add dialog points have)
             points.get(0).asRealPoint().setDescription("");
-            IEC103TableWarningHandler warnings = firstIedModel(server).getTableWarningHandler();
+            IEC103IED ied = firstIedModel(server);
+            IEC103TableWarningHandler warnings = ied.getTableWarningHandler();
             IEC103TableCell tag = new IEC103TableCell(rows.get(0), TAG);
             ENodeDataPointReference reference = rows.get(0).getAssociatedPoint().asReference();
             reference.removeMapping();
-            firstIedModel(server).refreshTableWarnings();
+            ied.refreshTableWarnings();
             assertEquals(IEC103WarningType.INCOMPLETE, warnings.getWarning(tag).getWarningType());
             reference.setReference(points.get(0).asRealPoint());
             assertNull(warnings.getWarning(tag));
