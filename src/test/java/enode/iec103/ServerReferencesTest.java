@@ -95,8 +95,9 @@ class ServerReferencesTest {
             IEC103TableWarningHandler warnings = ied.getTableWarningHandler();
             IEC103TableCell tag = new IEC103TableCell(rows.get(0), TAG);
             ENodeDataPointReference reference = rows.get(0).getAssociatedPoint().asReference();
+            assertNull(warnings.getWarning(tag));
+            // issue 20: unmapping it, as the host does on deleting the client point, marks the row at once
             reference.removeMapping();
-            ied.refreshTableWarnings();
             assertEquals(IEC103WarningType.INCOMPLETE, warnings.getWarning(tag).getWarningType());
             reference.setReference(points.get(0).asRealPoint());
             assertNull(warnings.getWarning(tag));

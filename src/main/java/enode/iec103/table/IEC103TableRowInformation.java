@@ -358,7 +358,8 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
 
         switch (pce.getPropertyName()) {
             // The "_OpenConfig" events and the plain events are handled the same way: the point's
-            // value is copied into the row.
+            // value is copied into the row. A reference row's "tagName" copies nothing: the row only
+            // reports that the tag it shows has changed.
             case "tagName_OpenConfig": //pokud dojde ke zmene v konfiguracih, danou hodnotu promitnu
                 setTag(associatedPoint.getTagName());
                 break;
@@ -367,7 +368,11 @@ public class IEC103TableRowInformation implements Comparable<IEC103TableRowInfor
                 break;
             case "tagName":
                 //protoze dochazi ke zmene tagu, ale je volano pouze setTag (a ne associatedPoint.setTagName()) je nutne promitnout zmenu z tagName na tag v tabulce
-                setTag(associatedPoint.getTagName());
+                if (associatedPoint.isRealPoint()) {
+                    setTag(associatedPoint.getTagName());
+                } else { // old: the tag the row showed, also when the reference has just been unmapped
+                    propertyChangeSupport.firePropertyChange(PROP_TAG, pce.getOldValue(), getTag());
+                }
                 break;
             case "description":
                 setDescription(associatedPoint.getDescription());
